@@ -74,6 +74,16 @@ public class RNBluetoothWoosimPrinterModule extends ReactContextBaseJavaModule i
     }
 
     @ReactMethod
+    public void connect(String address, Promise promise) {
+        try {
+            mService.connect(address);
+            promise.resolve(true);
+        } catch (Exception ex) {
+            promise.reject(ex);
+        }
+    }
+
+    @ReactMethod
     public void setupPrinter(Promise promise) {
         try {
             // Selects the TrueType font, then sends initPrinter. Keep this order when adding setup
