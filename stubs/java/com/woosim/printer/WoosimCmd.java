@@ -28,7 +28,7 @@ public class WoosimCmd {
         return out.toByteArray();
     }
 
-    static byte[] escape(int code, byte[] arguments) {
+    static byte[] escape(int code, byte... arguments) {
         byte[] bytes = new byte[arguments.length + 2];
         bytes[0] = ESC;
         bytes[1] = (byte) code;
@@ -37,7 +37,7 @@ public class WoosimCmd {
     }
 
     public static byte[] initPrinter() {
-        return escape('@', new byte[0]);
+        return escape('@');
     }
 
     public static byte[] selectTTF(String fontName) {
@@ -49,27 +49,27 @@ public class WoosimCmd {
     }
 
     public static byte[] setAlignment(int align) {
-        return escape('a', new byte[]{(byte) align});
+        return escape('a', (byte) align);
     }
 
     public static byte[] setTextAlign(int align) {
-        return escape('t', new byte[]{(byte) align});
+        return escape('t', (byte) align);
     }
 
     public static byte[] printData() {
-        return escape('P', new byte[0]);
+        return escape('P');
     }
 
     public static byte[] printLineFeed(int lines) {
-        return escape('d', new byte[]{(byte) lines});
+        return escape('d', (byte) lines);
     }
 
     public static byte[] printDotFeed(int dots) {
-        return escape('J', new byte[]{(byte) dots});
+        return escape('J', (byte) dots);
     }
 
     public static byte[] setPageMode() {
-        return escape('L', new byte[0]);
+        return escape('L');
     }
 
     public static byte[] PM_setArea(int x, int y, int width, int height) {
@@ -77,10 +77,10 @@ public class WoosimCmd {
     }
 
     public static byte[] PM_printData() {
-        return escape('p', new byte[0]);
+        return escape('p');
     }
 
     public static byte[] PM_setStdMode() {
-        return escape('S', new byte[0]);
+        return escape('S');
     }
 }
