@@ -479,6 +479,8 @@ public class RNBluetoothWoosimPrinterModule extends ReactContextBaseJavaModule i
             } catch (Exception ex) {
                 promise.reject(ex);
             }
+        } else {
+            promise.resolve(true);
         }
     }
 
@@ -493,6 +495,8 @@ public class RNBluetoothWoosimPrinterModule extends ReactContextBaseJavaModule i
             } catch (Exception ex) {
                 promise.reject(ex);
             }
+        } else {
+            promise.resolve(true);
         }
     }
 

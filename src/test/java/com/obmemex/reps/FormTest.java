@@ -33,5 +33,7 @@ public class FormTest extends PrinterTestBase {
         assertEquals(true, resolved);
         assertArrayEquals(bytes(WoosimCmd.setAlignment(WoosimCmd.ALIGN_RIGHT), WoosimCmd.getTTFcode(20, 20, reshapeSentence("التوقيع")),
                 WoosimCmd.printDotFeed(10)), received());
+        module.printForumsFooter(null, 20, promise());
+        assertEquals("no footer text still settles the promise", true, resolved);
     }
 }

@@ -79,6 +79,8 @@ public class InvoiceTest extends PrinterTestBase {
         module.printInvoiceFooter("شكرا", 24, promise());
         assertEquals(true, resolved);
         assertArrayEquals(bytes(WoosimCmd.setAlignment(WoosimCmd.ALIGN_CENTER), getTTFcode(24, 24, reshapeSentence("شكرا"))), received());
+        module.printInvoiceFooter(null, 24, promise());
+        assertEquals("no footer text still settles the promise", true, resolved);
 
         String date = new SimpleDateFormat("yyyy-MM-dd HH").format(new Date());
         module.printTime(promise());
