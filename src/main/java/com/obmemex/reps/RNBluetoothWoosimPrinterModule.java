@@ -47,12 +47,11 @@ public class RNBluetoothWoosimPrinterModule extends ReactContextBaseJavaModule i
     }
 
     /**
-     * Bytes are dropped without any error unless the service reports state 3. Empty arrays are
-     * skipped, so write is never called with zero bytes.
+     * Bytes are dropped without any error unless the service reports STATE_CONNECTED. Empty
+     * arrays are skipped, so write is never called with zero bytes.
      */
     private void sendData(byte[] bytes) {
-        // 3 = connected
-        if (this.mService.getState() != 3) {
+        if (this.mService.getState() != BluetoothService.STATE_CONNECTED) {
             return;
         }
         if (bytes.length > 0) {
@@ -105,7 +104,7 @@ public class RNBluetoothWoosimPrinterModule extends ReactContextBaseJavaModule i
 
     public void printAsteriskLine() {
         String sentence = "*********************************************************";
-                sendData(WoosimCmd.getTTFcode(22, 22, sentence));
+        sendData(WoosimCmd.getTTFcode(font_size, font_size, sentence));
     }
 
     @ReactMethod
@@ -264,7 +263,7 @@ public class RNBluetoothWoosimPrinterModule extends ReactContextBaseJavaModule i
             String invoiceTypeReshaped = ArabicUtilities.reshapeSentence(new String(invoiceType.getBytes(), "UTF-8"));
             sendData(WoosimCmd.getTTFcode(font_size, font_size, invoiceTypeReshaped));
             sendData(WoosimCmd.printData());
-            sendData(WoosimCmd.setTextAlign(0));
+            sendData(WoosimCmd.setTextAlign(WoosimCmd.ALIGN_LEFT));
             // This column order must match the argument order of drawTabelCell, which puts total
             // at the left.
             String[] tableCellsHeaders = {"الاجمالي", "الضريبة", "الخصم", "السعر", "الكمية"};
