@@ -304,10 +304,10 @@ public class RNBluetoothWoosimPrinterModule extends ReactContextBaseJavaModule i
                 int discount = product.getInt("discount_value");
                 // Amounts arrive as integer thousandths. For example, line_total 12500 prints as
                 // "12.5". Quantity is printed as a whole number.
-                float total = ((float) product.getInt("line_total")) / 1000.f;
-                float taxTotal = ((float) tax) / 1000.f;
-                float discounTotal = ((float) discount) / 1000.f;
-                float priceTotal = ((float) price) / 1000.f;
+                float total = product.getInt("line_total") / 1000.f;
+                float taxTotal = tax / 1000.f;
+                float discounTotal = discount / 1000.f;
+                float priceTotal = price / 1000.f;
                drawTabelCell(String.valueOf(total), String.valueOf(taxTotal), String.valueOf(discounTotal), String.valueOf(priceTotal), String.valueOf(quantity));
             }
             promise.resolve(true);
